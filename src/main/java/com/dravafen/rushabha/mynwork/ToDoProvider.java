@@ -86,9 +86,10 @@ public class ToDoProvider extends ContentProvider {       //CONTENTPROVIDER
         // Only the collection URI accepts inserts. Any other URI returns null.
         if(match == ALL_TODO)
         {
-            // db.insert returns -1 when the row is not inserted, and the result URI is still built
-            // from that value.
+            // db.insert returns -1 when the row is not inserted, and then null is returned.
             long id = db.insert(TABLE_NAME,null,values);
+            if(id == -1)
+                return null;
             result = ContentUris.withAppendedId(uri,id);
             getContext().getContentResolver().notifyChange(result,null);   //FOR GETTING DATA AFTER ADDING.....
         }
