@@ -29,7 +29,6 @@ import java.util.Calendar;
 public class add extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,TimePickerDialog.OnTimeSetListener {
 
     private EditText mTitle;
-    private int mPriority;
     private RadioGroup radioGroup;
     private Button mDate,mTime;
     private Calendar calendar = Calendar.getInstance();
@@ -82,13 +81,14 @@ public class add extends AppCompatActivity implements DatePickerDialog.OnDateSet
             {
                 ContentValues values = new ContentValues();
                 values.put(ToDoEntries.TITLE, mTitle.getText().toString().trim());
+                int priority = 0;
                 for (int i = 0; i < radioGroup.getChildCount(); i++) {
                     RadioButton btn = (RadioButton) radioGroup.getChildAt(i);
                     if (btn.isChecked()) {
-                        mPriority = i + 1;
+                        priority = i + 1;
                     }
                 }
-                values.put(ToDoEntries.PRIORITY, mPriority);
+                values.put(ToDoEntries.PRIORITY, priority);
                 values.put("remind_date", mDate.getText().toString());
                 values.put("remind_time", mTime.getText().toString());
 
