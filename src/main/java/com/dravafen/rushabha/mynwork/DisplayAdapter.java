@@ -75,8 +75,11 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.DisplayV
             Intent intent = new Intent(context,edit_delete.class);
 
             // getAdapterPosition gives RecyclerView.NO_POSITION (-1) while the adapter is being
-            // updated.
+            // updated, and such a tap is ignored.
             int position = getAdapterPosition();    //TO MAINTAIN POSITION.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             mCursor.moveToPosition(position);       //MOVE CURSOR TO THAT POSITION.
 
             int id = mCursor.getInt(mCursor.getColumnIndex(ToDoEntries._ID));

@@ -71,6 +71,7 @@ public class edit_delete extends AppCompatActivity implements DatePickerDialog.O
         mPriority = cursor.getInt(priorityIndex);
         String Date = cursor.getString(dateIndex);
         String time = cursor.getString(timeIndex);
+        cursor.close();
 
         radioGroup = (RadioGroup) findViewById(R.id.priority_edit);
 

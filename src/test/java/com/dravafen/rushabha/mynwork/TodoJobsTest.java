@@ -35,6 +35,7 @@ import static com.dravafen.rushabha.mynwork.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,11 @@ public class TodoJobsTest {
         RuntimeEnvironment.getApplication().getContentResolver().update(uri, reminded, null, null);
         MainActivity main = launch().get();
         await(() -> titles(main).size() == 1);
+
+        MainActivity.mAdapter.update();
+        ((RecyclerView) main.findViewById(R.id.activity_main)).getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
 
         edit_delete edit = tap(main, 0);
         assertEquals(uri, edit.getIntent().getData());
