@@ -170,12 +170,12 @@ public class edit_delete extends AppCompatActivity implements DatePickerDialog.O
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.edit_delete, menu);
-        MenuItem favoriteItem = menu.findItem(R.id.edit_done);
+        MenuItem saveItem = menu.findItem(R.id.edit_done);
 
-        Drawable newIcon = favoriteItem.getIcon();
+        Drawable newIcon = saveItem.getIcon();
 
         newIcon.mutate().setColorFilter(Color.rgb(255,255,255), PorterDuff.Mode.SRC_IN);
-        favoriteItem.setIcon(newIcon);
+        saveItem.setIcon(newIcon);
 
         return true;
     }
