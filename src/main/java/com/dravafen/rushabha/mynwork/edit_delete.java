@@ -174,7 +174,7 @@ public class edit_delete extends AppCompatActivity implements DatePickerDialog.O
 
         Drawable newIcon = saveItem.getIcon();
 
-        newIcon.mutate().setColorFilter(Color.rgb(255,255,255), PorterDuff.Mode.SRC_IN);
+        newIcon.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         saveItem.setIcon(newIcon);
 
         return true;
