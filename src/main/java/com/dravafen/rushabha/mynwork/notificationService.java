@@ -67,7 +67,7 @@ public class notificationService extends IntentService
 					alarmManager.set(AlarmManager.RTC_WAKEUP,date.getTime(),pendingIntent);
 					Log.v("Service","Updating the status value");
 					ContentValues values = new ContentValues();
-					values.put("status",Integer.valueOf(1));
+					values.put("status",1);
 					getContentResolver().update(Uri.parse("content://com.dravafen.rushabha.mynwork.todos/todos/"+id),values,null,null);
 				}
 			}
